@@ -36,6 +36,9 @@ public class DownloadFileRetencionesS3 {
         }
         credentials = new BasicAWSCredentials(bucket.getAccesskeyid(), bucket.getSecretaccesskey());
         s3client = new AmazonS3Client(credentials);
+        if (System.getProperty("aws.s3.endpoint") != null) {
+            s3client.setEndpoint(System.getProperty("aws.s3.endpoint"));
+        }
     }
 
     /**

@@ -2,6 +2,7 @@ package com.alvavio.aws.dynamodb;
 
 import com.amazonaws.auth.AWSStaticCredentialsProvider;
 import com.amazonaws.auth.BasicAWSCredentials;
+import com.amazonaws.client.builder.AwsClientBuilder.EndpointConfiguration;
 import com.amazonaws.regions.Regions;
 import com.amazonaws.services.dynamodbv2.AmazonDynamoDB;
 import com.amazonaws.services.dynamodbv2.AmazonDynamoDBClientBuilder;
@@ -25,10 +26,16 @@ public class DynamoCliente {
         } else {
             awsCreds = new BasicAWSCredentials(AccesosAWS.ACCESSKEYDEV, AccesosAWS.SECRETKEYDEV);
         }
-        dynamodbClient = AmazonDynamoDBClientBuilder.standard()
-                .withRegion(Regions.US_WEST_2)
-                .withCredentials(new AWSStaticCredentialsProvider(awsCreds))
-                .build();
+        AmazonDynamoDBClientBuilder builder = AmazonDynamoDBClientBuilder.standard()
+                .withCredentials(new AWSStaticCredentialsProvider(awsCreds));
+        // aws.dynamodb.endpoint points the client at another endpoint, such as a local stand-in.
+        String endpoint = System.getProperty("aws.dynamodb.endpoint");
+        if (endpoint != null) {
+            builder.withEndpointConfiguration(new EndpointConfiguration(endpoint, Regions.US_WEST_2.getName()));
+        } else {
+            builder.withRegion(Regions.US_WEST_2);
+        }
+        dynamodbClient = builder.build();
         return dynamodbClient;
     }
 }

@@ -270,7 +270,7 @@ public class Init {
             inicio = indexPipe + 1;
             indexPipe = cadena.indexOf(delimitador, inicio);
             contador++;
-        } while ((inicio == indexPipe) || (ban != 1));
+        } while (ban != 1);
 
         return arr;
     }

@@ -172,7 +172,7 @@ public class Utilerias {
 				indexPipe = cadena.indexOf(delimitador, inicio);
 				contador++;
 			}
-			while(inicio == indexPipe || ban != 1);//Si los pipes están juntos romperá aquí
+			while(ban != 1);
 		}
 		
 		return arr;

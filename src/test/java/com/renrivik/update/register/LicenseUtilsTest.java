@@ -28,6 +28,7 @@ public class LicenseUtilsTest {
         assertFalse(Utilerias.isValidUUID("6f3a2b1c-0d4e-4f5a-8b9c-0A1B2C3D4E5"));
         assertArrayEquals(new String[] {"a", "", "b"}, Utilerias.split(" a || b ", '|'));
         assertArrayEquals(new String[] {"a", ""}, Utilerias.split("a|", '|'));
+        assertArrayEquals(new String[] {"", "a"}, Utilerias.split("|a", '|'));
         assertArrayEquals(new String[0], Utilerias.split("  ", '|'));
         assertEquals("006f52e9102a8d3be2fe5614f42ba989", Utilerias.getMD5("168"));
     }
