@@ -55,7 +55,7 @@ public class Main {
                     updateProperties.setProperty("UPDATE_CONFIG", conectorProperties.getProperty("UPDATE_CONFIG") );
                     updateProperties.setProperty("UPDATE_DESIGNS", conectorProperties.getProperty("UPDATE_DESIGNS") );
                     
-                    updateProperties.setProperty("URL_UPDATES", "https://updates.example/");
+                    updateProperties.setProperty("URL_UPDATES", System.getProperty("URL_UPDATES", "https://updates.example/"));
                     
                     Update update = new Update(UtilsUpdate.getMachineID(), updateProperties, frame);
                     try{
@@ -72,6 +72,8 @@ public class Main {
                                 DialogUpdatePreview dialogUpdatePreview = new DialogUpdatePreview(frame, true, update);
                                 dialogUpdatePreview.setLocationRelativeTo(null);
                                 dialogUpdatePreview.setVisible(true);
+                            }else{
+                                update.setAceptarUpdates(true);
                             }
                             if( update.getAceptarUpdates() ){
                                 //Download updates from server
@@ -158,9 +160,11 @@ public class Main {
         
         Control control = UtilsUpdate.loadControlVersion("");
         control.setLastUpdateBinaries( 
-                Util.dateToStr( new Date(), "yyyy-MM-dd hh:mm:ss") );
+                Util.dateToStr( new Date(), "yyyy-MM-dd HH:mm:ss") );
         control.setLastUpdateConfig( 
-                Util.dateToStr( new Date(), "yyyy-MM-dd hh:mm:ss") );
+                Util.dateToStr( new Date(), "yyyy-MM-dd HH:mm:ss") );
+        control.setLastUpdateDesigns( 
+                Util.dateToStr( new Date(), "yyyy-MM-dd HH:mm:ss") );
         UtilsUpdate.saveControlVersion( control );
         frame.printTextArea("Se guardó el log de control de version...");
         frame.printTextArea("Instalación Terminada");
@@ -174,7 +178,7 @@ public class Main {
      */
     private static void download(File folder, String name) throws Exception{
         File file = new File( folder + "/" + name );
-        String url = "https://s3-us-west-2.amazonaws.com/updateconectores/Release/" + name;
+        String url = System.getProperty("URL_RELEASE", "https://s3-us-west-2.amazonaws.com/updateconectores/Release/") + name;
         try {
             FileUtils.copyURLToFile(new URL(url), file);
         } catch (Exception ex) {

@@ -57,7 +57,7 @@ public class Update
 	{
 		frame = frameCarga;
 		id_installation = installationKey;
-		urlUpdates = "https://updates.example/";
+		urlUpdates = prop.getProperty("URL_UPDATES", "https://updates.example/");
 		
 		updateBinaries = UtilsUpdate.propToInt(prop.getProperty("UPDATE_BINARIES"));
 		updateConfig = UtilsUpdate.propToInt(prop.getProperty("UPDATE_CONFIG"));
@@ -121,7 +121,7 @@ public class Update
 						//Si la ultima actualizacion registrada es anterior a la publicacion, se actualiza
 						if(updateDesign != 0)
 						{
-							if(Util.strToDate(control.getLastUpdateConfig()).getTime() < Util.strToDate(newUpdate.getReleaseDate(), "yyyy-MM-dd hh:mm:ss").getTime())
+							if(Util.strToDate(control.getLastUpdateDesigns()).getTime() < Util.strToDate(newUpdate.getReleaseDate(), "yyyy-MM-dd hh:mm:ss").getTime())
 								pendingUpdates.add(newUpdate);
 						}
 					}
