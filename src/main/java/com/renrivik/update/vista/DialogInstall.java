@@ -50,7 +50,7 @@ public class DialogInstall extends JDialog {
 
         btnCancelar.setFont(new Font("Arial", Font.PLAIN, 12)); // NOI18N
         btnCancelar.setText("Cancelar");
-        btnCancelar.setPreferredSize(new Dimension(90, 30));
+        btnCancelar.setPreferredSize(new Dimension(100, 30));
         btnCancelar.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
                 btnCancelarActionPerformed(evt);
@@ -59,7 +59,7 @@ public class DialogInstall extends JDialog {
 
         btnInstalar.setFont(new Font("Arial", Font.PLAIN, 12)); // NOI18N
         btnInstalar.setText(aceptar);
-        btnInstalar.setPreferredSize(new Dimension(90, 30));
+        btnInstalar.setPreferredSize(new Dimension(100, 30));
         btnInstalar.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
                 btnInstalarActionPerformed(evt);

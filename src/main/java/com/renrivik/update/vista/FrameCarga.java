@@ -29,6 +29,7 @@ public class FrameCarga extends JFrame {
         setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
 
         lblTitulo.setFont(new Font("Arial", Font.BOLD, 14)); // NOI18N
+        lblTitulo.setText("Conector Renrivik V33");
 
         txtProceso.setEditable(false);
         txtProceso.setFont(new Font("Arial", Font.PLAIN, 12)); // NOI18N
