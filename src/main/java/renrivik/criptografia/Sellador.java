@@ -129,10 +129,11 @@ public class Sellador
                 rutaD = rutaE;
                 passD = passE;
             }
-            FileInputStream archivo = new FileInputStream(rutaD);
-            PKCS8Key pkcs = new PKCS8Key(archivo, passD.toCharArray());
-            pk = pkcs.getPrivateKey();
-            archivo.close();
+            try (FileInputStream archivo = new FileInputStream(rutaD))
+            {
+                PKCS8Key pkcs = new PKCS8Key(archivo, passD.toCharArray());
+                pk = pkcs.getPrivateKey();
+            }
             return pk;
         }
         catch (FileNotFoundException fnfe)
@@ -208,15 +209,17 @@ public class Sellador
         try
         {
             System.out.println("Abriendo archivo de llavePrivada->" + rutallave);
-            FileInputStream archivo = new FileInputStream(rutallave);
             ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-            byte data[] = new byte[16384];
-            int nRead;
-            // read returns -1 only at end of file. Only the nRead bytes actually read are copied,
-            // so a short final chunk adds no stale bytes.
-            while ((nRead = archivo.read(data, 0, data.length)) != -1)
+            try (FileInputStream archivo = new FileInputStream(rutallave))
             {
-                buffer.write(data, 0, nRead);
+                byte data[] = new byte[16384];
+                int nRead;
+                // read returns -1 only at end of file. Only the nRead bytes actually read are
+                // copied, so a short final chunk adds no stale bytes.
+                while ((nRead = archivo.read(data, 0, data.length)) != -1)
+                {
+                    buffer.write(data, 0, nRead);
+                }
             }
 
             buffer.flush();
@@ -227,7 +230,6 @@ public class Sellador
             System.out.println("Obteniendo PrivateKey");
             pk = pkcs.getPrivateKey();
             System.out.println("PrivateKey obtenido");
-            archivo.close();
         }
         catch (FileNotFoundException fnfe)
         {
@@ -247,6 +249,7 @@ public class Sellador
         catch (Exception e)
         {
             e.printStackTrace();
+            throw new SelladorExcepcion("Error la procesar la llave privada", "renrivik.criptografia.Sellador.getLlave.Exception.", e);
         }
         return pk;
     }
@@ -382,10 +385,11 @@ public class Sellador
             {
                 passD = passE;
             }
-            FileInputStream archivo = new FileInputStream(rutaD);
-            PKCS8Key pkcs = new PKCS8Key(archivo, passD.toCharArray());
-            pk = pkcs.getPrivateKey();
-            archivo.close();
+            try (FileInputStream archivo = new FileInputStream(rutaD))
+            {
+                PKCS8Key pkcs = new PKCS8Key(archivo, passD.toCharArray());
+                pk = pkcs.getPrivateKey();
+            }
             return pk;
         }
         catch (FileNotFoundException fnfe)
@@ -422,19 +426,21 @@ public class Sellador
             {
                 // The path is relative to the process working directory and uses Windows
                 // separators.
-                InputStream xslt = new FileInputStream("Configuracion\\XSL\\cadenaoriginal_3_3.xslt");
-                Source xsltSource = new StreamSource(xslt);
-                TransformerFactory transformerFactory = TransformerFactory.newInstance();
-                try
+                try (InputStream xslt = new FileInputStream("Configuracion\\XSL\\cadenaoriginal_3_3.xslt"))
                 {
-                    // No resolver DTDs externos en los documentos procesados
-                    transformerFactory.setAttribute(XMLConstants.ACCESS_EXTERNAL_DTD, "");
+                    Source xsltSource = new StreamSource(xslt);
+                    TransformerFactory transformerFactory = TransformerFactory.newInstance();
+                    try
+                    {
+                        // No resolver DTDs externos en los documentos procesados
+                        transformerFactory.setAttribute(XMLConstants.ACCESS_EXTERNAL_DTD, "");
+                    }
+                    catch (IllegalArgumentException iae)
+                    {
+                        // El procesador no admite la propiedad
+                    }
+                    cache = transformerFactory.newTemplates(xsltSource);
                 }
-                catch (IllegalArgumentException iae)
-                {
-                    // El procesador no admite la propiedad
-                }
-                cache = transformerFactory.newTemplates(xsltSource);
             }
 
             // A new Transformer is made on each call because a Transformer must not be shared

@@ -2,9 +2,8 @@ package renrivik.criptografia;
 
 import java.security.PrivateKey;
 import java.security.cert.X509Certificate;
+import java.security.interfaces.RSAPrivateKey;
 import java.security.interfaces.RSAPublicKey;
-
-import sun.security.rsa.RSAPrivateCrtKeyImpl;
 
 public class VerificadorLlaves
 {
@@ -14,9 +13,13 @@ public class VerificadorLlaves
      */
     public static boolean verificaLlaveCertificado(PrivateKey llave, X509Certificate certificado)
     {
-        // True when the certificate's RSA modulus equals the key's. Key types other than
-        // RSAPrivateCrtKeyImpl throw ClassCastException.
-        boolean iguales = ((RSAPublicKey) certificado.getPublicKey()).getModulus().compareTo(((RSAPrivateCrtKeyImpl) llave).getModulus()) == 0;
+        // True when the certificate's RSA modulus equals the key's. A key or certificate that is
+        // not RSA gives false.
+        if (!(llave instanceof RSAPrivateKey) || !(certificado.getPublicKey() instanceof RSAPublicKey))
+        {
+            return false;
+        }
+        boolean iguales = ((RSAPublicKey) certificado.getPublicKey()).getModulus().compareTo(((RSAPrivateKey) llave).getModulus()) == 0;
         return iguales;
     }
 }

@@ -10,11 +10,14 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.KeyFactory;
 import java.security.KeyPairGenerator;
 import java.security.PrivateKey;
 import java.security.Signature;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
+import java.security.interfaces.RSAPrivateKey;
+import java.security.spec.RSAPrivateKeySpec;
 import java.util.Base64;
 
 import org.junit.BeforeClass;
@@ -69,6 +72,11 @@ public class SelladorTest {
         assertTrue(VerificadorLlaves.verificaLlaveCertificado(llave, certificado));
         PrivateKey otra = KeyPairGenerator.getInstance("RSA").generateKeyPair().getPrivate();
         assertFalse(VerificadorLlaves.verificaLlaveCertificado(otra, certificado));
+        // The same key without its CRT factors, and a key that is not RSA.
+        RSAPrivateKey rsa = (RSAPrivateKey) llave;
+        PrivateKey sinCrt = KeyFactory.getInstance("RSA").generatePrivate(new RSAPrivateKeySpec(rsa.getModulus(), rsa.getPrivateExponent()));
+        assertTrue(VerificadorLlaves.verificaLlaveCertificado(sinCrt, certificado));
+        assertFalse(VerificadorLlaves.verificaLlaveCertificado(KeyPairGenerator.getInstance("EC").generateKeyPair().getPrivate(), certificado));
     }
 
     @Test
