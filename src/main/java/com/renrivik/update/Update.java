@@ -92,7 +92,7 @@ public class Update
 						if(updateBinaries != 0)
 						{
 							//Si la ultima actualizacion registrada es anterior a la publicacion, se actualiza
-							if(Util.strToDate(control.getLastUpdateBinaries()).getTime() < Util.strToDate(newUpdate.getReleaseDate(), "yyyy-MM-dd hh:mm:ss").getTime())
+							if(Util.strToDate(control.getLastUpdateBinaries()).getTime() < Util.strToDate(newUpdate.getReleaseDate(), "yyyy-MM-dd HH:mm:ss").getTime())
 							{
 								Date date = new Date();
 								//Obtengo el checksum del jar actual
@@ -110,7 +110,7 @@ public class Update
 					{
 						//Si la ultima actualizacion registrada es anterior a la publicacion, se actualiza
 						if(updateConfig != 0 && 
-								Util.strToDate(control.getLastUpdateConfig()).getTime() < Util.strToDate(newUpdate.getReleaseDate(), "yyyy-MM-dd hh:mm:ss").getTime())
+								Util.strToDate(control.getLastUpdateConfig()).getTime() < Util.strToDate(newUpdate.getReleaseDate(), "yyyy-MM-dd HH:mm:ss").getTime())
 						{
 							
 							pendingUpdates.add(newUpdate);
@@ -121,7 +121,7 @@ public class Update
 						//Si la ultima actualizacion registrada es anterior a la publicacion, se actualiza
 						if(updateDesign != 0)
 						{
-							if(Util.strToDate(control.getLastUpdateDesigns()).getTime() < Util.strToDate(newUpdate.getReleaseDate(), "yyyy-MM-dd hh:mm:ss").getTime())
+							if(Util.strToDate(control.getLastUpdateDesigns()).getTime() < Util.strToDate(newUpdate.getReleaseDate(), "yyyy-MM-dd HH:mm:ss").getTime())
 								pendingUpdates.add(newUpdate);
 						}
 					}

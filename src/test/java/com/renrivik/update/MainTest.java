@@ -229,7 +229,8 @@ public class MainTest {
     public void e_conTodasLasOpcionesEn2NoHayDialogo() throws Exception {
         Path config = conector.resolve("ConfigurationFiles_CFD/configuracion.properties");
         Files.write(config, lee("ConfigurationFiles_CFD/configuracion.properties").replace("=1", "=2").getBytes(StandardCharsets.ISO_8859_1));
-        publica("2031-01-01 10:00:00", "v3", "");
+        // Released at noon of the day whose 10:00 release was applied last.
+        publica("2030-01-01 12:30:00", "v3", "");
         String salida = corre("Cancelar");
         assertFalse(salida, salida.contains("DIALOGO"));
         assertEquals("jar v3", lee("RenrivikV33.jar"));

@@ -39,18 +39,18 @@ public class Utilerias {
 	public static String readFile(File file, String charset) throws FileNotFoundException, UnsupportedEncodingException, IOException
 	{
 		StringBuilder datos						= new StringBuilder();
-		BufferedReader br						= new BufferedReader(new InputStreamReader(new FileInputStream(file), charset));
-		String line;
-		
-		line	= br.readLine();
-				
-		while(line != null)
+		try(BufferedReader br					= new BufferedReader(new InputStreamReader(new FileInputStream(file), charset)))
 		{
-			datos.append(line).append('\n');
+			String line;
+			
 			line	= br.readLine();
-        }
-
-        br.close();
+					
+			while(line != null)
+			{
+				datos.append(line).append('\n');
+				line	= br.readLine();
+			}
+		}
         
         return datos.toString();
 	}
@@ -121,8 +121,8 @@ public class Utilerias {
 			{
 				resultado	= (String[]) Utilerias.resizeArray(resultado, i + 1);
 				resultado[i] = cadena.substring(cadena.indexOf(arrSubAux[0]) + 1, cadena.indexOf(arrSubAux[1], cadena.indexOf(arrSubAux[0]) + 1));
-				aux = cadena.trim().substring(cadena.indexOf(arrSubAux[1], cadena.indexOf(arrSubAux[0]) + 1) + 1);
-				cadena = cadena.trim().substring(0, cadena.indexOf(arrSubAux[0])) + aux;
+				aux = cadena.substring(cadena.indexOf(arrSubAux[1], cadena.indexOf(arrSubAux[0]) + 1) + 1);
+				cadena = (cadena.substring(0, cadena.indexOf(arrSubAux[0])) + aux).trim();
 			}
 			else
 				bandera = false;

@@ -30,6 +30,7 @@ public class LicenseUtilsTest {
         assertArrayEquals(new String[] {"a", ""}, Utilerias.split("a|", '|'));
         assertArrayEquals(new String[] {"", "a"}, Utilerias.split("|a", '|'));
         assertArrayEquals(new String[0], Utilerias.split("  ", '|'));
+        assertArrayEquals(new String[] {"a", "b"}, Utilerias.subString(" [a] [b] ", new String[] {"[", "]"}));
         assertEquals("006f52e9102a8d3be2fe5614f42ba989", Utilerias.getMD5("168"));
     }
 }
