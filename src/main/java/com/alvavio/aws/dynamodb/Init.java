@@ -85,16 +85,14 @@ public class Init {
     }
 
     private void addItemsClaveProdServ() {
-        try {
+        try (Stream<String> lines = Files.lines(Paths.get("C:\\temp\\XXX\\catalogossat\\claveprodserv.txt"))) {
             Dao dao = new Dao(false);
             ArrayList<Item> listadoItems = new ArrayList<>();
-            // Each line needs eight '|' fields plus a trailing '|'. Shorter lines are printed and
-            // skipped.
-            Path path = Paths.get("C:\\temp\\XXX\\catalogossat\\claveprodserv.txt");
-            Stream<String> lines = Files.lines(path);
+            // Each line needs eight '|' fields plus a trailing '|'. Shorter lines, blank ones
+            // included, are printed and skipped.
             lines.forEach((String line) -> {
-                String data[] = getStringToArray(line, '|');
                 try {
+                    String data[] = getStringToArray(line, '|');
                     Item item = new Item().withPrimaryKey("CLAVE", data[0]);
                     // Empty fields are left off the item rather than stored as empty strings.
                     if (!data[1].isEmpty()) {
@@ -125,12 +123,11 @@ public class Init {
                         dao.writeBatch("C_CLAVEPRODSERV", listadoItems);
                         listadoItems.clear();
                     }
-                } catch (ArrayIndexOutOfBoundsException e) {
+                } catch (IndexOutOfBoundsException e) {
                     System.out.println("data::: " + line);
                     e.printStackTrace();
                 }
             });
-            lines.close();
             if (listadoItems.size() > 0) {
                 dao.writeBatch("C_CLAVEPRODSERV", listadoItems);
                 listadoItems.clear();
@@ -141,14 +138,14 @@ public class Init {
     }
 
     private void addItemsCatalogos() {
-        try {
+        try (Stream<Path> archivos = Files.list(Paths.get("C:\\temp\\XXX\\catalogossat"))) {
             Dao dao = new Dao(false);
             ArrayList<Item> listadoItems = new ArrayList<>();
             LinkedList<String> headersItems = new LinkedList<>();
             LinkedList<Integer> autoincrementList = new LinkedList<>();
             // Each file rebuilds one table. The shared lists are cleared per file, so nothing
             // carries over.
-            Files.list(Paths.get("C:\\temp\\XXX\\catalogossat")).forEach((path) -> {
+            archivos.forEach((path) -> {
                 try {
                     // se vacia el listado de los items
                     listadoItems.clear();
@@ -172,50 +169,50 @@ public class Init {
                     dao.deleteTable(nombreTable);
                     dao.createTable(nombreTable, 200L, 200L, campoPK, typeDataPK);
                     Thread.sleep(10000L);
-                    Stream<String> lines = Files.lines(path);
-                    lines.forEach((String line) -> {
-                        // With key AUTOINCREMENTO, the header gains that column, and each data row
-                        // is prefixed with the count of rows loaded so far. That gives keys 0, 1,
-                        // 2. A skipped row uses up no number.
-                        if (campoPK.equals("AUTOINCREMENTO")) {
-                            // se necesita saber cuales son los headers
-                            if (headersItems.isEmpty()) {
-                                line = "AUTOINCREMENTO|" + line;
-                            } else {
-                                line = autoincrementList.size() + "|" + line;
+                    try (Stream<String> lines = Files.lines(path)) {
+                        lines.forEach((String line) -> {
+                            // With key AUTOINCREMENTO, the header gains that column, and each data row
+                            // is prefixed with the count of rows loaded so far. That gives keys 0, 1,
+                            // 2. A skipped row uses up no number.
+                            if (campoPK.equals("AUTOINCREMENTO")) {
+                                // se necesita saber cuales son los headers
+                                if (headersItems.isEmpty()) {
+                                    line = "AUTOINCREMENTO|" + line;
+                                } else {
+                                    line = autoincrementList.size() + "|" + line;
+                                }
                             }
-                        }
-                        String data[] = getStringToArray(line, '|');
-                        try {
-                            // The first line of each file is the header, and its names become
-                            // attribute names in column order.
-                            if (headersItems.isEmpty()) {
-                                headersItems.addAll(Arrays.asList(data));
-                            } else {
-                                Item item = new Item();
-                                // Every attribute, the key included, is written as a string. Rows
-                                // shorter than the header are printed and skipped; extra columns
-                                // are ignored.
-                                for (int index = 0; index < headersItems.size(); index++) {
-                                    if (!data[index].isEmpty()) {
-                                        item.withString(headersItems.get(index), data[index]);
+                            try {
+                                String data[] = getStringToArray(line, '|');
+                                // The first line of each file is the header, and its names become
+                                // attribute names in column order.
+                                if (headersItems.isEmpty()) {
+                                    headersItems.addAll(Arrays.asList(data));
+                                } else {
+                                    Item item = new Item();
+                                    // Every attribute, the key included, is written as a string. Rows
+                                    // shorter than the header are printed and skipped; extra columns
+                                    // are ignored.
+                                    for (int index = 0; index < headersItems.size(); index++) {
+                                        if (!data[index].isEmpty()) {
+                                            item.withString(headersItems.get(index), data[index]);
+                                        }
+                                    }
+                                    listadoItems.add(item);
+                                    // Only the size matters: it counts the rows added and sets the
+                                    // next key.
+                                    autoincrementList.add(autoincrementList.size() + 1);
+                                    if (listadoItems.size() == 25) {
+                                        dao.writeBatch(nombreTable, listadoItems);
+                                        listadoItems.clear();
                                     }
                                 }
-                                listadoItems.add(item);
-                                // Only the size matters: it counts the rows added and sets the
-                                // next key.
-                                autoincrementList.add(autoincrementList.size() + 1);
-                                if (listadoItems.size() == 25) {
-                                    dao.writeBatch(nombreTable, listadoItems);
-                                    listadoItems.clear();
-                                }
+                            } catch (IndexOutOfBoundsException e) {
+                                System.out.println("data::: " + line);
+                                e.printStackTrace();
                             }
-                        } catch (ArrayIndexOutOfBoundsException e) {
-                            System.out.println("data::: " + line);
-                            e.printStackTrace();
-                        }
-                    });
-                    lines.close();
+                        });
+                    }
                     if (listadoItems.size() > 0) {
                         dao.writeBatch(nombreTable, listadoItems);
                         listadoItems.clear();

@@ -39,6 +39,8 @@ public class InitTest {
         for (int i = 0; i < 30; i++) {
             paises.add(String.format("P%02d|Pais %d|%s|", i, i, i % 2 == 0 ? "" : "TLCAN"));
         }
+        // A blank line is skipped like any short row; the rows around it still load.
+        paises.add(28, "");
         paises.add("CORTO|");
         Files.write(catalogos.resolve("C_PAIS-CLAVE-S.txt"), paises);
         Files.write(catalogos.resolve("C_USO-AUTOINCREMENTO-S.txt"), Arrays.asList("NOMBRE|", "Uno|", "Dos|", "Tres|"));
