@@ -133,30 +133,30 @@ public class Main {
         File updateFolder = new File("Updates/temp_" + Util.dateToStr( date, "yyyy-MM-dd_hhmmss") );
         if( !updateFolder.exists() ) updateFolder.mkdirs();
         frame.printTextArea("Iniciando descarga de archivos:");
-        frame.printTextArea("Descargando " + "Configuration.zip" + "...");
+        frame.printTextArea("Descargando Configuration.zip...");
         download(updateFolder, "Configuration.zip");
-        frame.printTextArea("Descargando " + "Designs.zip" + "...");
+        frame.printTextArea("Descargando Designs.zip...");
         download(updateFolder, "Designs.zip");
-        frame.printTextArea("Descargando " + "Binaries.zip" + "...");
+        frame.printTextArea("Descargando Binaries.zip...");
         download(updateFolder, "Binaries.zip");
 
         frame.printTextArea("Extraer ejecutable...");
-        ZipFile zipFile = new ZipFile(updateFolder.getAbsolutePath() + "/" + "Binaries.zip");
+        ZipFile zipFile = new ZipFile(updateFolder.getAbsolutePath() + "/Binaries.zip");
         zipFile.extractAll(updateFolder.getAbsolutePath());
         UtilsFiles.replaceFile(new File("RenrivikV33.jar"), 
-                new File(updateFolder.getAbsolutePath() + "/" + "RenrivikV33.jar"));
+                new File(updateFolder.getAbsolutePath() + "/RenrivikV33.jar"));
         UtilsFiles.replaceFile(new File("lib"), 
-                new File(updateFolder.getAbsolutePath() + "/" + "lib"));
+                new File(updateFolder.getAbsolutePath() + "/lib"));
         frame.printTextArea("Extraer configuracion generica...");
-        zipFile = new ZipFile( updateFolder.getAbsolutePath() + "/" + "Configuration.zip");
+        zipFile = new ZipFile( updateFolder.getAbsolutePath() + "/Configuration.zip");
         zipFile.extractAll(updateFolder.getAbsolutePath());
         UtilsFiles.replaceFile(new File("ConfigurationFiles_CFD/"), 
-                new File(updateFolder.getAbsolutePath() + "/" + "ConfigurationFiles_CFD/"));
+                new File(updateFolder.getAbsolutePath() + "/ConfigurationFiles_CFD/"));
         frame.printTextArea("Extraer diseños pdf genericos...");
-        zipFile = new ZipFile(updateFolder.getAbsolutePath() + "/" + "Designs.zip");
-        zipFile.extractAll(updateFolder.getAbsolutePath()+ "/" + "ConfigurationFiles_CFD/XSL/");
+        zipFile = new ZipFile(updateFolder.getAbsolutePath() + "/Designs.zip");
+        zipFile.extractAll(updateFolder.getAbsolutePath()+ "/ConfigurationFiles_CFD/XSL/");
         UtilsFiles.replaceFile(new File("ConfigurationFiles_CFD/XSL/"), 
-                new File(updateFolder.getAbsolutePath() + "/" + "ConfigurationFiles_CFD/XSL/"));
+                new File(updateFolder.getAbsolutePath() + "/ConfigurationFiles_CFD/XSL/"));
         
         Control control = UtilsUpdate.loadControlVersion("");
         control.setLastUpdateBinaries( 

@@ -256,20 +256,20 @@ public class Update
 					//eliminar RenrivikV33.jar
 					fileJar.delete();
 					//descomprimir binarios
-					ZipFile zipFile = new ZipFile(updateFolder.getAbsolutePath()+"/"+"Binaries.zip");
+					ZipFile zipFile = new ZipFile(updateFolder.getAbsolutePath()+"/Binaries.zip");
 					zipFile.extractAll(updateFolder.getAbsolutePath());
 					
 					//reemplazar RenrivikV33.jar
-					UtilsFiles.replaceFile(fileJar, new File(updateFolder.getAbsolutePath()+"/"+"RenrivikV33.jar"));
+					UtilsFiles.replaceFile(fileJar, new File(updateFolder.getAbsolutePath()+"/RenrivikV33.jar"));
 					
 					//reemplazar Lib
-					UtilsFiles.replaceFile(fileLib, new File(updateFolder.getAbsolutePath()+"/"+"lib"));
+					UtilsFiles.replaceFile(fileLib, new File(updateFolder.getAbsolutePath()+"/lib"));
 					continue;
 				} 
 				catch (ZipException ex)
 				{
 					Logger.getLogger(Update.class.getName()).log(Level.SEVERE, null, ex);
-					errores.add("No se pudo descomprimir el archivo "+updateFolder.getAbsolutePath()+"/"+"Binaries.zip"+" en el directorio "+(new File(".")).getAbsolutePath());
+					errores.add("No se pudo descomprimir el archivo "+updateFolder.getAbsolutePath()+"/Binaries.zip en el directorio "+new File(".").getAbsolutePath());
 				}
 				catch (IOException ex)
 				{
@@ -284,7 +284,7 @@ public class Update
 				{
 					//updateFolder = localizacion del zip de actualizacion
 					//descomprimir configuracion
-					ZipFile zipFile = new ZipFile(updateFolder.getAbsolutePath()+"/"+"Configuration.zip");
+					ZipFile zipFile = new ZipFile(updateFolder.getAbsolutePath()+"/Configuration.zip");
 					zipFile.extractAll(updateFolder.getAbsolutePath()+"/configuration");
 					
 					File newFolder = new File(updateFolder.getAbsolutePath()+"/configuration/ConfigurationFiles_CFD");
@@ -330,7 +330,7 @@ public class Update
 				catch (ZipException ex)
 				{
 					Logger.getLogger(Update.class.getName()).log(Level.SEVERE, null, ex);
-					errores.add("No se pudo descomprimir el archivo "+updateFolder.getAbsolutePath()+"/"+"Configuration.zip"+" en el directorio "+updateFolder.getAbsolutePath()+"/configuration");
+					errores.add("No se pudo descomprimir el archivo "+updateFolder.getAbsolutePath()+"/Configuration.zip en el directorio "+updateFolder.getAbsolutePath()+"/configuration");
 				}
 				catch (Exception ex)
 				{
@@ -387,17 +387,17 @@ public class Update
 		{
 			if(backupFolder.exists())	
 			{
-				File fileConfig = new File(backupFolder.getAbsolutePath()+"/"+"ConfigurationFiles_CFD/");
+				File fileConfig = new File(backupFolder.getAbsolutePath()+"/ConfigurationFiles_CFD/");
 				try 
 				{
 					if(fileConfig.exists())
 						UtilsFiles.replaceFile(new File("ConfigurationFiles_CFD/"), fileConfig);
 					
-					File fileJar = new File(backupFolder.getAbsolutePath()+"/"+"RenrivikV33.jar");
+					File fileJar = new File(backupFolder.getAbsolutePath()+"/RenrivikV33.jar");
 					if(fileJar.exists())
 						UtilsFiles.replaceFile(new File("RenrivikV33.jar"), fileJar);
 					
-					File fileLib = new File(backupFolder.getAbsolutePath()+"/"+"lib");
+					File fileLib = new File(backupFolder.getAbsolutePath()+"/lib");
 					if(fileLib.exists())
 						UtilsFiles.replaceFile(new File("lib"), fileLib);
 				} 
