@@ -23,6 +23,7 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import javax.xml.XMLConstants;
+import javax.xml.transform.OutputKeys;
 import javax.xml.transform.Result;
 import javax.xml.transform.Source;
 import javax.xml.transform.Templates;
@@ -70,7 +71,6 @@ public class Sellador
     public static String getSello(String cadenaOriginal, String rutaLlave, String passLlave, String semilla)
             throws SelladorExcepcion
     {
-        String sello = "";
         try
         {
             // The provider is pinned to SunRsaSign, so a runtime without it fails here with
@@ -81,8 +81,7 @@ public class Sellador
             // The seal covers these exact UTF-8 bytes. Signing any other encoding of non-ASCII
             // text would give a different seal.
             sign.update(cadenaOriginal.getBytes("UTF-8"));
-            sello = Base64.encodeBytes(sign.sign(), 8);
-            return sello;
+            return Base64.encodeBytes(sign.sign(), 8);
         }
         catch (UnsupportedEncodingException ex)
         {
@@ -121,8 +120,8 @@ public class Sellador
             // while it is encrypted.
             if (!semilla.equals(""))
             {
-                rutaD = renrivik.criptografia.Criptografia.desencriptar(rutaE, semilla);
-                passD = renrivik.criptografia.Criptografia.desencriptar(passE, semilla);
+                rutaD = Criptografia.desencriptar(rutaE, semilla);
+                passD = Criptografia.desencriptar(passE, semilla);
             }
             else
             {
@@ -161,7 +160,6 @@ public class Sellador
     public String getSello(String cadenaOriginal)
             throws SelladorExcepcion
     {
-        String sello = "";
         try
         {
             System.out.println("Obteniendo instancia de SHA1withRSA");
@@ -174,8 +172,7 @@ public class Sellador
             sign.initSign(llavePrivada);
             sign.update(cadenaOriginal.getBytes("UTF-8"));
             System.out.println("Sello obtenida");
-            sello = Base64.encodeBytes(sign.sign(), 8);
-            return sello;
+            return Base64.encodeBytes(sign.sign(), 8);
         }
         catch (UnsupportedEncodingException ex)
         {
@@ -288,15 +285,13 @@ public class Sellador
     public static String getSello(String cadenaOriginal, String rutaLlave, String semillaRuta, String passLlave, String semillaPass)
             throws SelladorExcepcion
     {
-        String sello = "";
         try
         {
             Signature sign = Signature.getInstance("SHA256withRSA", "SunRsaSign");
             PrivateKey llavePrivada = getLlave(rutaLlave, semillaRuta, passLlave, semillaPass);
             sign.initSign(llavePrivada);
             sign.update(cadenaOriginal.getBytes("UTF-8"));
-            sello = Base64.encodeBytes(sign.sign(), 8);
-            return sello;
+            return Base64.encodeBytes(sign.sign(), 8);
         }
         catch (UnsupportedEncodingException ex)
         {
@@ -326,15 +321,13 @@ public class Sellador
     public static String getSello33(String cadenaOriginal, String rutaLlave, String semillaRuta, String passLlave, String semillaPass)
             throws SelladorExcepcion
     {
-        String sello = "";
         try
         {
             Signature sign = Signature.getInstance("SHA256withRSA", "SunRsaSign");
             PrivateKey llavePrivada = getLlave(rutaLlave, semillaRuta, passLlave, semillaPass);
             sign.initSign(llavePrivada);
             sign.update(cadenaOriginal.getBytes("UTF-8"));
-            sello = Base64.encodeBytes(sign.sign(), 8);
-            return sello;
+            return Base64.encodeBytes(sign.sign(), 8);
         }
         catch (UnsupportedEncodingException ex)
         {
@@ -371,7 +364,7 @@ public class Sellador
             String rutaD, passD;
             if (semillaRuta != null && !semillaRuta.equals(""))
             {
-                rutaD = renrivik.criptografia.Criptografia.desencriptar(rutaE, semillaRuta);
+                rutaD = Criptografia.desencriptar(rutaE, semillaRuta);
             }
             else
             {
@@ -379,7 +372,7 @@ public class Sellador
             }
             if (semillaPass != null && !semillaPass.equals(""))
             {
-                passD = renrivik.criptografia.Criptografia.desencriptar(passE, semillaPass);
+                passD = Criptografia.desencriptar(passE, semillaPass);
             }
             else
             {
@@ -448,7 +441,7 @@ public class Sellador
             Transformer transformer = cache.newTransformer();
             // The output is collected in a StringWriter as characters, so this setting does not
             // change which bytes getSello later signs.
-            transformer.setOutputProperty("encoding", "UTF-8");
+            transformer.setOutputProperty(OutputKeys.ENCODING, "UTF-8");
             transformer.transform(xmlSource, result);
             cadena = strWriter.toString();
         }

@@ -19,7 +19,6 @@ public class VerificadorLlaves
         {
             return false;
         }
-        boolean iguales = ((RSAPublicKey) certificado.getPublicKey()).getModulus().compareTo(((RSAPrivateKey) llave).getModulus()) == 0;
-        return iguales;
+        return ((RSAPublicKey) certificado.getPublicKey()).getModulus().compareTo(((RSAPrivateKey) llave).getModulus()) == 0;
     }
 }
