@@ -49,14 +49,12 @@ public class DownloadFileRetencionesS3 {
         try {
             try {
                 S3Object obj = s3client.getObject(new GetObjectRequest(bucket.getName(), objectkey));
-                String outputText = IOUtils.toString(obj.getObjectContent());
-                return outputText;
+                return IOUtils.toString(obj.getObjectContent());
             } catch (ConnectException ex) {
                 // A ConnectException while reading gets one fresh fetch. A second one is an
                 // IOException and is wrapped below.
                 S3Object obj = s3client.getObject(new GetObjectRequest(bucket.getName(), objectkey));
-                String outputText = IOUtils.toString(obj.getObjectContent());
-                return outputText;
+                return IOUtils.toString(obj.getObjectContent());
             }
         } catch (AmazonServiceException ase) {
             // Caught before AmazonClientException, its superclass, or this catch could never run.

@@ -22,7 +22,7 @@ public class DownloadFileS3 {
     
     private final AWSCredentials credentials;
     private final AmazonS3 s3client;
-    private final com.alvavio.bean.Bucket bucket;
+    private final Bucket bucket;
     
     /**
      * Bucket and key pair are chosen together here and never change afterwards.
@@ -48,14 +48,12 @@ public class DownloadFileS3 {
         try {
             try {
                 S3Object obj = s3client.getObject(new GetObjectRequest(bucket.getName(), objectkey));
-                String outputText = IOUtils.toString(obj.getObjectContent());
-                return outputText;
+                return IOUtils.toString(obj.getObjectContent());
             } catch (ConnectException ex) {
                 // One retry only: the object is fetched again. Another ConnectException falls
                 // through to the IOException catch.
                 S3Object obj = s3client.getObject(new GetObjectRequest(bucket.getName(), objectkey));
-                String outputText = IOUtils.toString(obj.getObjectContent());
-                return outputText;
+                return IOUtils.toString(obj.getObjectContent());
             }
         } catch (AmazonServiceException ase) {
             // The subclass must precede AmazonClientException in the catch order. The service

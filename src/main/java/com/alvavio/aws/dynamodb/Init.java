@@ -243,7 +243,6 @@ public class Init {
         int inicio = 0;
         int indexPipe = cadena.indexOf(delimitador);
         int ban = 0;
-        int contador = 0;
         String[] arr = new String[0];
         do {
             if (indexPipe == -1) {
@@ -266,7 +265,6 @@ public class Init {
             }
             inicio = indexPipe + 1;
             indexPipe = cadena.indexOf(delimitador, inicio);
-            contador++;
         } while (ban != 1);
 
         return arr;
