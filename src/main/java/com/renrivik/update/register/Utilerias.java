@@ -140,7 +140,6 @@ public class Utilerias {
 		int inicio = 0;
 		int indexPipe = cadena.indexOf(delimitador);
 		int ban = 0;
-		int contador = 0;
 		
 		if(cadena.trim().length() > 0)
 		{
@@ -170,7 +169,6 @@ public class Utilerias {
 				
 				inicio	 = indexPipe + 1;
 				indexPipe = cadena.indexOf(delimitador, inicio);
-				contador++;
 			}
 			while(ban != 1);
 		}
@@ -180,8 +178,7 @@ public class Utilerias {
 	
 	public static String getInfoSeccion(String[] arrSub, String[] arrCons, int i)
 	{
-		String resultado = subString(arrCons, i, arrSub);
-		return resultado;
+		return subString(arrCons, i, arrSub);
 	}
 	
 	public static String subString(String[] arrCons, int i, String[] arrSubAux)
